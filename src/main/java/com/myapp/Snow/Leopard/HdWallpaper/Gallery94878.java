@@ -497,7 +497,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 					// is kept in a field because the permission result arrives later.
 					permissionRequestCode = 2;
 					selectedItemId = position;
-					if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
 							PackageManager.PERMISSION_GRANTED) {
 						boolean shouldShowExplanation = ActivityCompat.shouldShowRequestPermissionRationale(this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -516,7 +516,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 								}
 							};
 
-							new android.support.v7.app.c.a(this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).c().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									2);

@@ -1,0 +1,25 @@
+package com.myapp.Snow.Leopard.HdWallpaper;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * Keeps the given number of dp around each item of a RecyclerView.
+ */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+
+	private final int spacing;
+
+	public GridSpacingDecoration(Context context, float dp) {
+		spacing = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				context.getResources().getDisplayMetrics()));
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(spacing, spacing, spacing, spacing);
+	}
+}
