@@ -54,12 +54,17 @@ public class GalleryTest {
 		}
 	}
 
-	/** The colour of a bundled photo, read from its asset. */
-	static int colour(Context context, int position) throws IOException {
+	static byte[] assetBytes(Context context, int position) throws IOException {
 		String file = context.getResources().getStringArray(R.array.Gallery94878_photo_files)[position];
 		try (InputStream is = context.getAssets().open("Gallery94878/gallery_0/" + file)) {
-			return BitmapFactory.decodeStream(is).getPixel(0, 0);
+			return is.readAllBytes();
 		}
+	}
+
+	/** The colour of a bundled photo, read from its asset. */
+	static int colour(Context context, int position) throws IOException {
+		byte[] photo = assetBytes(context, position);
+		return BitmapFactory.decodeByteArray(photo, 0, photo.length).getPixel(0, 0);
 	}
 
 	static int shownColour(ImageView view) {

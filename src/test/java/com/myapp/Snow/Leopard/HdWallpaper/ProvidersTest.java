@@ -2,7 +2,7 @@ package com.myapp.Snow.Leopard.HdWallpaper;
 
 import static com.myapp.Snow.Leopard.HdWallpaper.GalleryTest.contextMenuItem;
 import static com.myapp.Snow.Leopard.HdWallpaper.GalleryTest.launch;
-import static com.myapp.Snow.Leopard.HdWallpaper.WallpaperTest.assetBytes;
+import static com.myapp.Snow.Leopard.HdWallpaper.GalleryTest.assetBytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

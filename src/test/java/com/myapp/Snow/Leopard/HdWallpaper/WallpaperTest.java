@@ -1,6 +1,7 @@
 package com.myapp.Snow.Leopard.HdWallpaper;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.myapp.Snow.Leopard.HdWallpaper.GalleryTest.assetBytes;
 import static com.myapp.Snow.Leopard.HdWallpaper.GalleryTest.colour;
 import static com.myapp.Snow.Leopard.HdWallpaper.GalleryTest.contextMenuItem;
 import static com.myapp.Snow.Leopard.HdWallpaper.GalleryTest.launch;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +42,6 @@ public class WallpaperTest {
 	static File copy(String name) {
 		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				"Snow Leopard Hd Wallpaper/" + name);
-	}
-
-	static byte[] assetBytes(Context context, int position) throws Exception {
-		String file = context.getResources().getStringArray(R.array.Gallery94878_photo_files)[position];
-		try (InputStream is = context.getAssets().open("Gallery94878/gallery_0/" + file)) {
-			return is.readAllBytes();
-		}
 	}
 
 	@Test
