@@ -276,6 +276,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						copyUri = null;
 					}
 				}
 			}
@@ -299,9 +300,12 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			cursor.close();
 
 			return uri;
 		}
+		if (cursor != null)
+			cursor.close();
 
 		if (file.exists()) {
 			ContentValues values = new ContentValues();
@@ -399,7 +403,11 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 
 						InputStream ims = assetManager.open(assetPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(ims);
+						try {
+							wm.setStream(ims);
+						} finally {
+							ims.close();
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -419,7 +427,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 			String assetPath = getAssetPath(position);
 			if (assetPath != "") {
 				Uri assetUri = copyToPictures(position, canSetWallpaper);
-				Uri mediaContentUri = insertIntoMediaStore(this, new File(assetUri.getPath()));
+				Uri mediaContentUri = assetUri != null ? insertIntoMediaStore(this, new File(assetUri.getPath())) : null;
 				if (mediaContentUri != null) {
 					Intent openIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					openIntent.setDataAndType(mediaContentUri, "image/*");
@@ -453,7 +461,11 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 
 									InputStream ims = assetManager.open(assetPath);
 									WallpaperManager wm = WallpaperManager.getInstance(this);
-									wm.setStream(ims);
+									try {
+										wm.setStream(ims);
+									} finally {
+										ims.close();
+									}
 
 									getActivityTitleForAnalytics();
 								} catch (IOException e) {
