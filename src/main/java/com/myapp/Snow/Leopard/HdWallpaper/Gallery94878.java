@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,7 +96,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 
 		setToolbarTitle(R.string.Gallery94878_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// Decide on the best item width based on the display size.
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -103,7 +105,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 
 			// This rounds the column count up. 1000 / 333 = 3, but 3 < 3.003, so 4 columns.
 			columnCount = display.getWidth() / itemWidth;
-			if (columnCount < (double)(display.getWidth()) / (double)(itemWidth)) {
+			if (columnCount < (double) display.getWidth() / itemWidth) {
 				columnCount++;
 			}
 
@@ -437,7 +439,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 					openIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 					// NEW_TASK is added to the chooser only, not to the inner intent.
-					Intent chooser = Intent.createChooser(openIntent, this.getString(com.myapp.Snow.Leopard.HdWallpaper.R.string.set_as_chooser_title));
+					Intent chooser = Intent.createChooser(openIntent, this.getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					getActivityTitleForAnalytics();
@@ -473,7 +475,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								}
 							}
-						} catch (java.lang.NullPointerException e) {
+						} catch (NullPointerException e) {
 						}
 					}
 				}
@@ -509,7 +511,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 					// is kept in a field because the permission result arrives later.
 					permissionRequestCode = 2;
 					selectedItemId = position;
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
 							PackageManager.PERMISSION_GRANTED) {
 						boolean shouldShowExplanation = ActivityCompat.shouldShowRequestPermissionRationale(this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -528,7 +530,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 								}
 							};
 
-							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+							new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									2);
@@ -714,7 +716,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 				if (canSetWallpaper || canShare)
 					itemView.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 			}
@@ -724,7 +726,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 				if (clickListener != null) {
 					// May be NO_POSITION (-1); it is passed on unchanged.
 					final int position = getAdapterPosition();
-					clickListener.openPhotoDetail((int) position);
+					clickListener.openPhotoDetail(position);
 				}
 			}
 
