@@ -73,8 +73,7 @@ public class FileAssetProvider extends ContentProvider {
 		
 		try {
 			// Open the file for reading.
-			AssetFileDescriptor afd = assetManager.openFd(assetPath);
-			return afd;
+			return assetManager.openFd(assetPath);
 		} catch (IOException e) {
 			throw new FileNotFoundException(buildOpenErrorMessage(uri));
 		}
@@ -94,8 +93,7 @@ public class FileAssetProvider extends ContentProvider {
 		
 		try {
 			// Open the file for reading.
-			AssetFileDescriptor afd = assetManager.openFd(assetPath);
-			return afd;
+			return assetManager.openFd(assetPath);
 		} catch (IOException e) {
 			throw new FileNotFoundException(buildOpenErrorMessage(uri));
 		}

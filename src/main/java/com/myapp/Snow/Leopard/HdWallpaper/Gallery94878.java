@@ -135,9 +135,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 
 			if (layoutStyle == 1) {
 				// Add some spacing around the grid view items if the grid view is in use.
-				GridSpacingDecoration itemDecoration =
-						new GridSpacingDecoration(this, 4f);
-				recyclerView.addItemDecoration(itemDecoration);
+				recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4f));
 			}
 
 			recyclerView.setAdapter(adapter);
