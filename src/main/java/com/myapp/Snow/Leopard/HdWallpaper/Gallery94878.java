@@ -246,7 +246,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 
 				// getExternalStoragePublicDirectory exists from API 8; older builds assemble the
 				// same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDirFile = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES),
 							File.separator + "Snow Leopard Hd Wallpaper");
@@ -497,8 +497,8 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 		// set in onCreateContextMenu.
 		int position = item.getItemId();
 
-		// -1 is RecyclerView.NO_POSITION, returned when the holder was no longer bound.
-		if (position == -1) {
+		// NO_POSITION is returned when the holder was no longer bound.
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -531,7 +531,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 							new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-									2);
+									permissionRequestCode);
 						}
 					} else {
 						setWallpaperFromAsset(selectedItemId);
