@@ -217,7 +217,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 		Uri assetUri = null;
 		Uri copyUri = null;
 
-		String codePath = null;
+		String copyUriText = null;
 		String filename = null;
 		String extension = null;
 		if (assetPath != "") {
@@ -257,19 +257,19 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 				if (!picturesDirFile.exists())
 					picturesDirFile.mkdirs();
 
-				String uniqueCodePath = picturesDirFile.getAbsolutePath();
-				if (uniqueCodePath != null) {
-					codePath = Gallery94878.uniqueFileUri(uniqueCodePath, filename, extension);
+				String picturesDirPath = picturesDirFile.getAbsolutePath();
+				if (picturesDirPath != null) {
+					copyUriText = Gallery94878.uniqueFileUri(picturesDirPath, filename, extension);
 				}
 
-				copyUri = codePath != null ? Uri.parse(codePath) : null;
+				copyUri = copyUriText != null ? Uri.parse(copyUriText) : null;
 
-				File scr = copyUri != null ? new File(copyUri.getPath()) : null;
-				if (scr != null) {
+				File copyFile = copyUri != null ? new File(copyUri.getPath()) : null;
+				if (copyFile != null) {
 					try {
 						AssetManager assets = getResources().getAssets();
 						AssetFileDescriptor assetFd = assets.openFd(assetPath);
-						Gallery94878.copyStream(assetFd, scr);
+						Gallery94878.copyStream(assetFd, copyFile);
 
 						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri);
 
@@ -320,19 +320,19 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 
 	private static String uniqueFileUri(String path, String filename, String fileExtension) {
 		String uniqueFileUri = null;
-		boolean b = false;
+		boolean exists = false;
 		int i = 0;
 		String uniquifier = "";
 		File f = new File(path, filename + fileExtension);
-		b = f.exists();
-		if (!b) {
+		exists = f.exists();
+		if (!exists) {
 			uniqueFileUri = "file://" + path + File.separator + filename + fileExtension;
 		} else {
-			while (b) {
+			while (exists) {
 				i++;
 				uniquifier = String.valueOf(i);
 				f = new File(path, filename + uniquifier + fileExtension);
-				b = f.exists();
+				exists = f.exists();
 			}
 
 			uniqueFileUri = "file://" + path + File.separator + filename + uniquifier + fileExtension;
@@ -426,8 +426,8 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 		if (canSetWallpaper) {
 			String assetPath = getAssetPath(position);
 			if (assetPath != "") {
-				Uri assetUri = copyToPictures(position, canSetWallpaper);
-				Uri mediaContentUri = assetUri != null ? insertIntoMediaStore(this, new File(assetUri.getPath())) : null;
+				Uri copyUri = copyToPictures(position, canSetWallpaper);
+				Uri mediaContentUri = copyUri != null ? insertIntoMediaStore(this, new File(copyUri.getPath())) : null;
 				if (mediaContentUri != null) {
 					Intent openIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					openIntent.setDataAndType(mediaContentUri, "image/*");
@@ -674,13 +674,13 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 
 			// Load the photo entry thumbnail.
 			final String assetPathString = "Gallery94878/gallery_0/" + photoNames[position];
-			final ThumbnailTarget loaded = new ThumbnailTarget(holder.thumbnail, assetPathString);
+			final ThumbnailTarget target = new ThumbnailTarget(holder.thumbnail, assetPathString);
 			// The tag records which asset this view is waiting for. It is cleared when a bitmap
 			// comes back immediately.
 			holder.thumbnail.setTag(assetPathString);
 
 			// Load the thumbnail from the asset archive.
-			final BitmapDrawable thumbnailBitmap = imageLoader.loadThumbnail(assetPathString, loaded);
+			final BitmapDrawable thumbnailBitmap = imageLoader.loadThumbnail(assetPathString, target);
 
 			if (thumbnailBitmap != null) {
 				holder.thumbnail.setImageDrawable(thumbnailBitmap);
@@ -689,7 +689,7 @@ public class Gallery94878 extends AndromoActivity implements PhotoClickListener 
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View itemView = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.index_grid_entry, viewGroup, false);
 			return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
